@@ -1,9 +1,11 @@
 package com.fenretix.sdk;
 
-import com.alibaba.fastjson15.JSON;
-import com.alibaba.fastjson15.JSONObject;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.fenretix.sdk.exception.RequestException;
 import com.fenretix.sdk.exception.UnknownException;
+import com.fenretix.sdk.reader.CertificateReader;
+import com.fenretix.sdk.reader.PathCertificateReader;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -16,6 +18,10 @@ public class CipherWrapper {
     private static final String ENCRYPT_KEY = "encryptKey";
     private static final String MERCHANT_ID = "merchantId";
     private static final String REQUEST_ID = "requestId";
+    private static final String PARTNER_ID = "partnerId";
+    private static final String HMAC = "hmac";
+
+    private static CertificateReader certificateReader = new PathCertificateReader();
 
     /**
      * 将自定义好的bean转换为json格式，并跟base类中的内容按照协议进行组装，然后加密
@@ -118,5 +124,61 @@ public class CipherWrapper {
         String realData = AESUtils.decryptFromBase64(data,AESKey);
         // Blank plaintext gives null instead of a parse attempt.
         return StringUtils.isBlank(realData)?null:JSON.parseObject(realData);
+    }
+
+    /**
+     * 双向加密：hmac（SHA-256 摘要）由商户私钥签名，AES 密钥用服务端证书公钥加密
+     */
+    public static JSONObject bothEncryptWrap(String merchantId, JSONObject jsonObject) throws UnknownException {
+        return bothEncryptWrap(merchantId, null, jsonObject);
+    }
+
+    /**
+     * A blank partnerId acts as the two-argument form; otherwise the partner signs.
+     */
+    public static JSONObject bothEncryptWrap(String merchantId, String partnerId, JSONObject jsonObject) throws UnknownException {
+        String merchantAESKey = RandomUtils.generateAlphaAndDigit(16);
+        JSONObject json = new JSONObject();
+        try {
+            jsonObject.put(HMAC, RSAUtils.sign(jsonObject.getBytes(HMAC), certificateReader.readPrivateKey(signer(merchantId, partnerId))));
+            json.put(DATA, AESUtils.encryptToBase64(jsonObject.toJSONString(), merchantAESKey));
+            json.put(ENCRYPT_KEY, RSAUtils.encryptByPublicKey(merchantAESKey, certificateReader.readPublicKey()));
+        } catch (Exception e) {
+            throw new UnknownException(e);
+        }
+        json.put(MERCHANT_ID, merchantId);
+        if (StringUtils.isNotBlank(partnerId)) {
+            json.put(PARTNER_ID, partnerId);
+        }
+        json.put(REQUEST_ID, jsonObject.getString(Constants.REQUEST_ID));
+        return json;
+    }
+
+    /**
+     * The AES key is decrypted with the private key of the partner, or of the merchant when the
+     * envelope names no partner.
+     */
+    public static JSONObject bothDecryptWrap(JSONObject json) throws UnknownException {
+        if (null == json) {
+            return null;
+        }
+        String data = json.getString(DATA);
+        String encryptKey = json.getString(ENCRYPT_KEY);
+        String merchantId = json.getString(MERCHANT_ID);
+        if (null == data || null == encryptKey || null == merchantId) {
+            throw new IllegalArgumentException(String.format("data:[%s],encryptKey:[%s],merchantId:[%s]", data, encryptKey, merchantId));
+        }
+        String realData;
+        try {
+            String AESKey = RSAUtils.decryptByPrivateKey(encryptKey, certificateReader.readPrivateKey(signer(merchantId, json.getString(PARTNER_ID))));
+            realData = AESUtils.decryptFromBase64(data, AESKey);
+        } catch (Exception e) {
+            throw new UnknownException(e);
+        }
+        return StringUtils.isBlank(realData) ? null : JSON.parseObject(realData);
+    }
+
+    private static String signer(String merchantId, String partnerId) {
+        return StringUtils.isBlank(partnerId) ? merchantId : partnerId;
     }
 }

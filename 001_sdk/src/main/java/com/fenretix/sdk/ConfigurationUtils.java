@@ -434,6 +434,230 @@ public abstract class ConfigurationUtils {
         return getString("consumerFinance.order.query.url");
     }
 
+    public static String getHttpContentTypeV3() {
+        return getString("http.content.type.v3");
+    }
+
+    public static String getServerPublicKey() {
+        return getString("server.public.key.path");
+    }
+
+    public static String getClientPrivateKeyPath(String merchantId) {
+        return getString(merchantId + ".client.private.key.path");
+    }
+
+    public static String getClientPrivateKeyPassword(String merchantId) {
+        return getString(merchantId + ".client.private.key.password");
+    }
+
+    public static String getOldClientPrivateKeyPath(String merchantId) {
+        return getString(merchantId + ".client.old.private.key.path");
+    }
+
+    public static String getOldClientPrivateKeyPassword(String merchantId) {
+        return getString(merchantId + ".client.old.private.key.password");
+    }
+
+    public static String getCpOnlinePayOrderUrl() {
+        return getString("cp.onlinepay.order.url");
+    }
+
+    public static String getCpOnlinePayQueryUrl() {
+        return getString("cp.onlinepay.query.url");
+    }
+
+    public static String getCpOnlinePayRefundUrl() {
+        return getString("cp.onlinepay.refund.url");
+    }
+
+    public static String getCpOnlinePayRefundQueryUrl() {
+        return getString("cp.onlinepay.refund.query.url");
+    }
+
+    public static String getCpOnlinePayCloseOrderUrl() {
+        return getString("cp.onlinepay.close.order.url");
+    }
+
+    public static String getOverseasListPriceUrl() {
+        return getString("overseas.bid.url");
+    }
+
+    public static String getOverseasAccountQueryUrl() {
+        return getString("overseas.account.query.url");
+    }
+
+    public static String getOverseasAccountBalanceQueryUrl() {
+        return getString("overseas.account.balance.query.url");
+    }
+
+    public static String getRemittanceOrderUrl() {
+        return getString("remittance.order.url");
+    }
+
+    public static String getRemittanceQueryUrl() {
+        return getString("remittance.query.url");
+    }
+
+    public static String getRemittanceCancelUrl() {
+        return getString("remittance.cancel.url");
+    }
+
+    public static String getAuthServerSignPublicKey() {
+        return getString("orz.auth.server.sign.public.key.path");
+    }
+
+    public static String getAuthServerContentPublicKey() {
+        return getString("orz.auth.server.content.public.key.path");
+    }
+
+    public static String getOrzAuthOrderUrl() {
+        return getString("orz.auth.order.url");
+    }
+
+    public static String getOrzAuthQueryUrl() {
+        return getString("orz.auth.query.url");
+    }
+
+    public static String getRemittanceTransferServerPublicKey() {
+        return getString("remittance.transfer.server.public.key.path");
+    }
+
+    public static String getRemittanceTransferServerPublicKeyKid() {
+        return getString("remittance.transfer.server.public.key.kid");
+    }
+
+    public static String getRemittanceTransferPrivateKey(String merchantId) {
+        return getString("remittance.transfer.client.private.key.path");
+    }
+
+    public static String getRemittanceTransferPrivateKid() {
+        return getString("remittance.transfer.client.private.key.kid");
+    }
+
+    public static String getRemittanceTransferPrivateKeyPassword(String merchantId) {
+        return getString("remittance.transfer.client.private.key.password");
+    }
+
+    public static String getRemittanceTransferIin() {
+        return getString("remittance.transfer.iin");
+    }
+
+    public static String getRemittanceTransferAccountConfirmUrl() {
+        return getString("remittance.transfer.accountconfirm.url");
+    }
+
+    public static String getRemittanceTransferOrderUrl() {
+        return getString("remittance.transfer.order.url");
+    }
+
+    public static String getRemittanceTransferQueryUrl() {
+        return getString("remittance.transfer.query.url");
+    }
+
+    public static String getInspectUploadUrl() {
+        return getString("inspect.upload.url");
+    }
+
+    public static String getInspectUploadQueryUrl() {
+        return getString("inspect.upload.query.url");
+    }
+
+    public static String getFrCreateQuotationUrl() {
+        return getString("fr.create.quotation.url");
+    }
+
+    public static String getFrQueryQuotationUrl() {
+        return getString("fr.query.quotation.url");
+    }
+
+    public static String getFrCreateRemitOrderUrl() {
+        return getString("fr.create.remit.order.url");
+    }
+
+    public static String getFrQueryRemitOrderUrl() {
+        return getString("fr.query.remit.order.url");
+    }
+
+    public static String getFrQueryListPriceUrl() {
+        return getString("fr.query.list.price.url");
+    }
+
+    public static String getFrCancelRemitOrderUrl() {
+        return getString("fr.cancel.remit.order.url");
+    }
+
+    public static String getFrCreatePayeeUrl() {
+        return getString("fr.create.payee.url");
+    }
+
+    public static String getFrQueryPayeeUrl() {
+        return getString("fr.query.payee.url");
+    }
+
+    public static String getRemittancePayer2PayeeCreateUrl() {
+        return getString("remittance.payer2payee.create.url");
+    }
+
+    public static String getRemittancePayer2PayeeQueryUrl() {
+        return getString("remittance.payer2payee.query.url");
+    }
+
+    public static String getRemittanceCardBinVerifyUrl() {
+        return getString("remittance.cardBin.verify.url");
+    }
+
+    public static String getOfflineInspectUploadUrl() {
+        return getString("inspect.overseas.offline.upload.url");
+    }
+
+    public static String getOfflineInspectUploadQueryUrl() {
+        return getString("inspect.overseas.offline.upload.query.url");
+    }
+
+    public static String getRemittanceVoucherCreateUrl() {
+        return getString("remittance.voucher.create.url");
+    }
+
+    public static String getVaDeclarationOrderUrl() {
+        return getString("va.declaration.order.url");
+    }
+
+    public static String getVaDeclarationQueryUrl() {
+        return getString("va.declaration.query.url");
+    }
+
+    public static String getVaOrderProofUrl() {
+        return getString("va.order.proof.url");
+    }
+
+    public static String getVaCreateAccountUrl() {
+        return getString("va.account.create.url");
+    }
+
+    public static String getVaQueryAccountUrl() {
+        return getString("va.account.query.url");
+    }
+
+    public static String getVaDeleteAccountUrl() {
+        return getString("va.account.delete.url");
+    }
+
+    public static String getVaUploadFeeUrl() {
+        return getString("va.profile.upload.fee.url");
+    }
+
+    public static String getFxCreateQuotationUrl() {
+        return getString("fx.create.quotation.url");
+    }
+
+    public static String getFxCreateOrderUrl() {
+        return getString("fx.create.order.url");
+    }
+
+    public static String getFxQueryOrderUrl() {
+        return getString("fx.query.order.url");
+    }
+
     /**
      * 用来单独修改某个配置项（主要用来在系统运行期间自动设置某些配置项）
      * @param key

@@ -49,6 +49,7 @@ public class Constants {
     public static String PROCESSING     = "PROCESSING";
     public static String ERROR    = "ERROR";
     public static String REDIRECT = "REDIRECT";
+    public static String REFUSE   = "REFUSE";
 
     public static String SCANCODE = "scanCode";
     public static String APPPARAMS = "appParams";

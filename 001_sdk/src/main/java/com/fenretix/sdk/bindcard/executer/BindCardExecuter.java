@@ -2,8 +2,8 @@ package com.fenretix.sdk.bindcard.executer;
 
 import java.util.HashMap;
 
-import com.alibaba.fastjson15.JSONObject;
-import com.alibaba.fastjson15.parser.Feature;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 import com.fenretix.sdk.ConfigurationUtils;
 import com.fenretix.sdk.Constants;
 import com.fenretix.sdk.HttpClientUtils;

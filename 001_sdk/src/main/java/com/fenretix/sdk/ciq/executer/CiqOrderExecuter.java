@@ -1,8 +1,8 @@
 package com.fenretix.sdk.ciq.executer;
 
-import com.alibaba.fastjson15.JSONArray;
-import com.alibaba.fastjson15.JSONObject;
-import com.alibaba.fastjson15.parser.Feature;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 import com.fenretix.sdk.ConfigurationUtils;
 import com.fenretix.sdk.Constants;
 import com.fenretix.sdk.HttpClientUtils;

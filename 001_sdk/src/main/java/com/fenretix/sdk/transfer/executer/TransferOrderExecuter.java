@@ -1,7 +1,7 @@
 package com.fenretix.sdk.transfer.executer;
 
-import com.alibaba.fastjson15.JSONObject;
-import com.alibaba.fastjson15.parser.Feature;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 import com.fenretix.sdk.CipherWrapper;
 import com.fenretix.sdk.ConfigurationUtils;
 import com.fenretix.sdk.Constants;
@@ -65,7 +65,7 @@ public class TransferOrderExecuter extends Executer {
     /**
      * <p>发起转账</p>
      *
-     * @param requestData    {@link com.alibaba.fastjson15.JSONObject}
+     * @param requestData    {@link com.alibaba.fastjson.JSONObject}
      * @param resultListener {@link ResultListener}
      */
     public void order(JSONObject requestData, final ResultListener resultListener) {
@@ -216,7 +216,7 @@ public class TransferOrderExecuter extends Executer {
     /**
      * <p>主动查询</p>
      *
-     * @param requestData            {@link com.alibaba.fastjson15.JSONObject}
+     * @param requestData            {@link com.alibaba.fastjson.JSONObject}
      * @param foreignExchangeListener所结汇结果监听器 {@link ResultListener}
      * @param transferListener          转账结果监听器 {@link ResultListener}
      */
@@ -255,7 +255,7 @@ public class TransferOrderExecuter extends Executer {
     /**
      * <p>汇率锁定</p>
      *
-     * @param requestData {@link com.alibaba.fastjson15.JSONObject}
+     * @param requestData {@link com.alibaba.fastjson.JSONObject}
      * @param listener    {@link ResultListener}
      */
     public void lock(JSONObject requestData, final ResultListener listener) {

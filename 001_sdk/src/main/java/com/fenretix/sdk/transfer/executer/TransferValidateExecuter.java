@@ -1,7 +1,7 @@
 package com.fenretix.sdk.transfer.executer;
 
-import com.alibaba.fastjson15.JSONObject;
-import com.alibaba.fastjson15.parser.Feature;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 import com.fenretix.sdk.CipherWrapper;
 import com.fenretix.sdk.ConfigurationUtils;
 import com.fenretix.sdk.HttpClientUtils;
@@ -43,7 +43,7 @@ public class TransferValidateExecuter extends Executer {
     /**
      * <p>发起验证</p>
      *
-     * @param requestData    {@link com.alibaba.fastjson15.JSONObject}
+     * @param requestData    {@link com.alibaba.fastjson.JSONObject}
      * @param resultListener {@link ResultListener}
      */
     public void validate(JSONObject requestData, final ResultListener resultListener) {
@@ -132,7 +132,7 @@ public class TransferValidateExecuter extends Executer {
     /**
      * <p>验证查询</p>
      *
-     * @param requestData     {@link com.alibaba.fastjson15.JSONObject}
+     * @param requestData     {@link com.alibaba.fastjson.JSONObject}
      * @param transferListener验证结果监听器 {@link ResultListener}
      */
     public void validateQuery(JSONObject requestData, ResultListener transferListener) {

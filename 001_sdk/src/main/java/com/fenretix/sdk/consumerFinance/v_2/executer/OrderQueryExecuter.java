@@ -1,7 +1,7 @@
 package com.fenretix.sdk.consumerFinance.v_2.executer;
 
-import com.alibaba.fastjson15.JSONObject;
-import com.alibaba.fastjson15.parser.Feature;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 import com.fenretix.sdk.CipherWrapper;
 import com.fenretix.sdk.ConfigurationUtils;
 import com.fenretix.sdk.Constants;
