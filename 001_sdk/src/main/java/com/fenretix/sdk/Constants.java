@@ -34,7 +34,7 @@ public class Constants {
     public static String ERROR_MSG         =    "errorMsg";
     public static String BIND_CARD_ID      =    "bindCardId";
     public static String PRE_BANK_CARD_NUMBER =   "preBankCardNumber";
-    public static String LAST_BANK_CARD_NUMBER=   "lastBankCardNumber;";
+    public static String LAST_BANK_CARD_NUMBER=   "lastBankCardNumber";
     public static String CARD_TYPE         =    "cardType";
     public static String BANK_CODE         =   "bankCode";
 
