@@ -93,7 +93,7 @@ public class GatewayStandIn {
 
     private final Properties config = new Properties();
     private final Map<String, String> routes = new HashMap<String, String>();
-    private final Map<String, String> nextStatus = new ConcurrentHashMap<String, String>();
+    private final Map<String, JSONObject> nextReply = new ConcurrentHashMap<String, JSONObject>();
     private final Set<String> tamperNext = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
     private final SecureRandom random = new SecureRandom();
     private final PrivateKey gatewayKey;
@@ -150,7 +150,14 @@ public class GatewayStandIn {
 
     /** The status that a route (a config URL key without ".url") answers next; "ERROR" and "406" come back raw. */
     public void answerNext(String route, String status) {
-        nextStatus.put(route, status);
+        JSONObject fields = new JSONObject();
+        fields.put("status", status);
+        answerNext(route, fields);
+    }
+
+    /** Fields (status among them) that the route's next reply carries. */
+    public void answerNext(String route, JSONObject fields) {
+        nextReply.put(route, fields);
     }
 
     /** The next reply of the route carries an hmac or signature that does not match. */
@@ -193,7 +200,8 @@ public class GatewayStandIn {
         } catch (Exception e) {
             return error("can't decrypt or verify the request: " + e.getMessage());
         }
-        String status = nextStatus.remove(route);
+        JSONObject next = nextReply.remove(route);
+        String status = next == null ? null : next.getString("status");
         if ("ERROR".equals(status) || "406".equals(status)) {
             JSONObject raw = new JSONObject();
             raw.put("status", status);
@@ -208,6 +216,9 @@ public class GatewayStandIn {
         }
         reply.put("status", status != null ? status : defaultStatus(route));
         addFields(route, json, reply);
+        if (next != null) {
+            reply.putAll(next);
+        }
         return encode(route, format, reply, tamperNext.remove(route)).toJSONString();
     }
 
