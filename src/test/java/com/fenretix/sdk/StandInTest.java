@@ -4,6 +4,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.fenretix.sdk.executer.ResultListener;
 import com.fenretix.stub.gateway.GatewayStandIn;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.BeforeClass;
 
 /**
@@ -37,14 +40,16 @@ public abstract class StandInTest {
         return json;
     }
 
-    /** Records the one listener call it gets. */
+    /** Records the listener calls it gets, the last one in call and json. */
     public static class Recorder implements ResultListener {
+        public final List<String> calls = new ArrayList<String>();
         public String call;
         public JSONObject json;
         public String redirectUrl;
 
         private void record(String call, JSONObject json) {
             this.call = call;
+            calls.add(call);
             this.json = json;
         }
 

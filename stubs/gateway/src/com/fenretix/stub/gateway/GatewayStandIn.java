@@ -288,7 +288,7 @@ public class GatewayStandIn {
     }
 
     /** The request's own JSON, checked: P1 carries an hmac, P2 and P3 are decrypted and verified. */
-    private JSONObject open(String format, JSONObject request) throws Exception {
+    public JSONObject open(String format, JSONObject request) throws Exception {
         if ("P1".equals(format)) {
             if (request.getString("merchantId") == null || request.getString("hmac") == null) {
                 throw new IllegalArgumentException("merchantId and hmac are required");
@@ -389,7 +389,7 @@ public class GatewayStandIn {
         return sb.toString();
     }
 
-    private String hmacMd5(String source, String merchantId) throws Exception {
+    public String hmacMd5(String source, String merchantId) throws Exception {
         Mac mac = Mac.getInstance("HmacMD5");
         mac.init(new SecretKeySpec(config.getProperty(merchantId).getBytes(StandardCharsets.UTF_8), "HmacMD5"));
         StringBuilder hex = new StringBuilder();

@@ -66,7 +66,7 @@ public class OrderExecuter extends Executer {
         if(StringUtils.isNotBlank(status)) {
             if ("LOANED".equals(status)) {
                 listener.success(data);
-            } else if (Constants.FAILED.equals(status) || "CANCLE".equals(status)) {
+            } else if (Constants.FAILED.equals(status) || Constants.CANCEL.equals(status)) {
                 listener.failure(data);
             } else {
                 throw new ResponseException(data);
