@@ -3,6 +3,19 @@ package com.fenretix.stub.gateway;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.nimbusds.jose.EncryptionMethod;
+import com.nimbusds.jose.JWEAlgorithm;
+import com.nimbusds.jose.JWEHeader;
+import com.nimbusds.jose.JWEObject;
+import com.nimbusds.jose.JWSAlgorithm;
+import com.nimbusds.jose.JWSHeader;
+import com.nimbusds.jose.JWSObject;
+import com.nimbusds.jose.Payload;
+import com.nimbusds.jose.crypto.RSADecrypter;
+import com.nimbusds.jose.crypto.RSAEncrypter;
+import com.nimbusds.jose.crypto.RSASSASigner;
+import com.nimbusds.jose.crypto.RSASSAVerifier;
+import com.nimbusds.jose.util.Base64URL;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -13,6 +26,7 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.security.Key;
+import java.security.KeyPairGenerator;
 import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.PrivateKey;
@@ -20,6 +34,7 @@ import java.security.PublicKey;
 import java.security.SecureRandom;
 import java.security.Signature;
 import java.security.cert.CertificateFactory;
+import java.security.interfaces.RSAPublicKey;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -173,9 +188,21 @@ public class GatewayStandIn {
     private void handle(HttpExchange exchange) {
         String reply;
         try {
-            String route = routes.get(exchange.getRequestURI().getPath());
+            String path = exchange.getRequestURI().getPath();
+            String route = routes.get(path);
             String body = read(exchange.getRequestBody());
-            reply = route == null ? error("no such path") : answer(route, JSON.parseObject(body));
+            if (route == null && path.lastIndexOf('/') > 0) {
+                route = routes.get(path.substring(0, path.lastIndexOf('/')));
+                reply = "orz.auth.query".equals(route) ? auth(route, null, path.substring(path.lastIndexOf('/') + 1)) : error("no such path");
+            } else if (route == null) {
+                reply = error("no such path");
+            } else if (route.startsWith("orz.auth")) {
+                reply = auth(route, body, null);
+            } else if (route.startsWith("remittance.transfer")) {
+                reply = remit(route, path, body, exchange.getRequestHeaders().getFirst("UPI-JWS"));
+            } else {
+                reply = answer(route, JSON.parseObject(body));
+            }
         } catch (Exception e) {
             reply = error(String.valueOf(e));
         }
@@ -220,6 +247,73 @@ public class GatewayStandIn {
             reply.putAll(next);
         }
         return encode(route, format, reply, tamperNext.remove(route)).toJSONString();
+    }
+
+    /** Format P4: a JWS (PS512) by the merchant around a JWE to the gateway; the reply is the same, the other way. */
+    private String auth(String route, String body, String requestId) throws Exception {
+        if (requestId == null) {
+            JWSObject request = JWSObject.parse(body);
+            if (!request.verify(new RSASSAVerifier((RSAPublicKey) merchantKey))) {
+                return error("JWS does not verify");
+            }
+            JWEObject content = JWEObject.parse(request.getPayload().toString());
+            content.decrypt(new RSADecrypter(gatewayKey));
+            requestId = JSON.parseObject(content.getPayload().toString()).getJSONArray("Vrfctn").getJSONObject(0).getString("Id");
+        }
+        JSONObject rpt = new JSONObject();
+        rpt.put("OrgnlId", requestId);
+        rpt.put("Vrfctn", true);
+        JSONObject rsn = new JSONObject();
+        rsn.put("Prtry", "verified");
+        rpt.put("Rsn", rsn);
+        JSONObject next = nextReply.remove(route);
+        if (next != null) {
+            rpt.putAll(next);
+        }
+        JSONObject reply = new JSONObject();
+        reply.put("Rpt", Collections.singletonList(rpt));
+        JWEObject jwe = new JWEObject(new JWEHeader(JWEAlgorithm.RSA_OAEP_256, EncryptionMethod.A256GCM), new Payload(reply.toJSONString()));
+        jwe.encrypt(new RSAEncrypter((RSAPublicKey) merchantKey));
+        JWSObject jws = new JWSObject(new JWSHeader.Builder(JWSAlgorithm.PS512).contentType("JWT").build(), new Payload(jwe.serialize()));
+        PrivateKey signKey = gatewayKey;
+        if (tamperNext.remove(route)) {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(2048);
+            signKey = generator.generateKeyPair().getPrivate();
+        }
+        jws.sign(new RSASSASigner(signKey));
+        return jws.serialize();
+    }
+
+    /** Format P5: plain JSON whose UPI-JWS header is a detached RS256 JWS of the exact body, naming kid, path and IIN. */
+    private String remit(String route, String path, String body, String detached) throws Exception {
+        String[] parts = String.valueOf(detached).split("\\.", -1);
+        if (parts.length != 3) {
+            return error("no detached UPI-JWS");
+        }
+        JWSObject jws = new JWSObject(new Base64URL(parts[0]), new Payload(body), new Base64URL(parts[2]));
+        JWSHeader header = jws.getHeader();
+        if (!jws.verify(new RSASSAVerifier((RSAPublicKey) merchantKey)) || !path.equals(header.getCustomParam("requestPath"))
+                || !config.getProperty("remittance.transfer.iin").equals(header.getCustomParam("iin"))
+                || !config.getProperty("remittance.transfer.client.private.key.kid").equals(header.getKeyID())) {
+            return error("UPI-JWS does not verify");
+        }
+        JSONObject reply = new JSONObject();
+        reply.put("msgID", JSON.parseObject(body).getString("msgID"));
+        JSONObject msgResponse = new JSONObject();
+        msgResponse.put("responseCode", "00");
+        msgResponse.put("responseMsg", "Approved");
+        reply.put("msgResponse", msgResponse);
+        if ("remittance.transfer.query".equals(route)) {
+            JSONObject orig = new JSONObject();
+            orig.put("origResponseCode", "00");
+            reply.put("origMsgResponse", orig);
+        }
+        JSONObject next = nextReply.remove(route);
+        if (next != null) {
+            reply.putAll(next);
+        }
+        return reply.toJSONString();
     }
 
     private static String defaultStatus(String route) {
