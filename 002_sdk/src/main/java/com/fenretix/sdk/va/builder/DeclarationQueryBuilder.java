@@ -2,9 +2,7 @@ package com.fenretix.sdk.va.builder;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fenretix.sdk.CipherWrapper;
-import com.fenretix.sdk.ConfigurationUtils;
 import com.fenretix.sdk.RSAUtils;
-import com.fenretix.sdk.SignUtils;
 import com.fenretix.sdk.builder.BuilderSupport;
 import com.fenretix.sdk.exception.UnknownException;
 
@@ -33,11 +31,6 @@ public class DeclarationQueryBuilder extends BuilderSupport {
      * 声明书所属子商户号
      */
     private String subMerchantId;
-
-    @Override
-    protected String orderGenerateHmac() {
-        return SignUtils.signMd5(super.orderGenerateHmac(), ConfigurationUtils.getHmacKey(merchantId));
-    }
 
     public JSONObject bothEncryptBuild() {
         JSONObject json = super.assembleBuild();

@@ -2,9 +2,7 @@ package com.fenretix.sdk.va.builder;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fenretix.sdk.CipherWrapper;
-import com.fenretix.sdk.ConfigurationUtils;
 import com.fenretix.sdk.RSAUtils;
-import com.fenretix.sdk.SignUtils;
 import com.fenretix.sdk.builder.BuilderSupport;
 import com.fenretix.sdk.exception.UnknownException;
 
@@ -39,11 +37,6 @@ public class VaAccountQueryBuilder extends BuilderSupport {
      * 虚拟账户号
      */
     private String accountNo;
-
-    @Override
-    protected String orderGenerateHmac() {
-        return SignUtils.signMd5(super.orderGenerateHmac(), ConfigurationUtils.getHmacKey(StringUtils.isBlank(partnerId) ? merchantId : partnerId));
-    }
 
     public JSONObject bothEncryptBuild() {
         JSONObject json = super.assembleBuild();
