@@ -1,12 +1,15 @@
 package com.fenretix.sdk.transfer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.fenretix.sdk.ConfigurationUtils;
+import com.fenretix.sdk.SignUtils;
 import com.fenretix.sdk.StandInTest;
 import com.fenretix.sdk.bindcard.builder.BindCardBuilder;
 import com.fenretix.sdk.bindcard.builder.BindCardQueryBuilder;
@@ -37,6 +40,8 @@ import com.fenretix.sdk.transfer.builder.ValidateQueryBuilder;
 import com.fenretix.sdk.transfer.executer.TransferOrderExecuter;
 import com.fenretix.sdk.transfer.executer.TransferValidateExecuter;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.math.BigDecimal;
 
 import org.junit.Test;
@@ -57,6 +62,10 @@ public class Part001JobsTest extends StandInTest {
                 .setBankName("Bank of Test").setSwiftCode("BOFAUS3N");
         return new OrderBuilder(MERCHANT).setRequestId(requestId).setAmount("100.00").setCurrency("CNY")
                 .setCreditedCurrency("USD").setNotifyUrl("http://127.0.0.1/notify").setPayee(payee);
+    }
+
+    private static String signed(String source) {
+        return SignUtils.signMd5(source, ConfigurationUtils.getHmacKey(MERCHANT));
     }
 
     private JSONObject notification(String route, String format, JSONObject json) throws Exception {
@@ -167,8 +176,11 @@ public class Part001JobsTest extends StandInTest {
     @Test
     public void mobileQuickRecharge() {
         Recorder recharged = new Recorder();
-        recharges.order(new com.fenretix.sdk.qc.builder.OrderBuilder(MERCHANT).setRequestId(id("M"))
-                .setMobileNum("13800000000").setAmount("50.00").build(), recharged);
+        String requestId = id("M");
+        JSONObject order = new com.fenretix.sdk.qc.builder.OrderBuilder(MERCHANT).setRequestId(requestId)
+                .setMobileNum("13800000000").setAmount("50.00").build();
+        assertEquals(signed(MERCHANT + requestId + "13800000000" + "50.00"), order.getString("hmac"));
+        recharges.order(order, recharged);
         assertEquals("success", recharged.call);
         assertEquals("13800000000", recharged.json.getString("mobileNum"));
     }
@@ -186,13 +198,35 @@ public class Part001JobsTest extends StandInTest {
     @Test
     public void realNameAuthenticationAndItsQuery() {
         Recorder authenticated = new Recorder();
-        new RzOrderExecuter().order(new RzOrderBuilder(MERCHANT).setRequestId(id("Z")).setAuthType("THREE")
-                .setName("Zhang San").setIdCardNum("110101199001011234").setBankCardNumber("6222000011112222").build(), authenticated);
+        String requestId = id("Z");
+        JSONObject order = new RzOrderBuilder(MERCHANT).setRequestId(requestId).setAuthType("THREE")
+                .setName("Zhang San").setIdCardNum("110101199001011234").setBankCardNumber("6222000011112222").build();
+        assertEquals(signed(MERCHANT + requestId + "THREE" + "Zhang San" + "110101199001011234" + "6222000011112222"),
+                order.getString("hmac"));
+        new RzOrderExecuter().order(order, authenticated);
         assertEquals("success", authenticated.call);
         assertEquals("Zhang San", authenticated.json.getString("name"));
         Recorder queried = new Recorder();
         new RzOrderExecuter().query(new RzQueryBuilder(MERCHANT).setRequestId(id("Z")).build(), queried);
         assertEquals("success", queried.call);
+    }
+
+    @Test
+    public void ordersWithPersonalDataPrintNothing() {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed));
+        try {
+            CustomsPayer payer = new CustomsPayer().setPayerName("Zhang San").setIdNum("110101199001011234");
+            new RzOrderBuilder(MERCHANT).setName("Zhang San").setIdCardNum("110101199001011234").build();
+            new com.fenretix.sdk.ciq.builder.OrderBuilder(MERCHANT).setPayer(payer).build();
+            new com.fenretix.sdk.customs.builder.OrderBuilder(MERCHANT).setPayer(payer).build();
+            new com.fenretix.sdk.consumerFinance.v_2.builder.OrderBuilder(MERCHANT)
+                    .setPersonalInfo(new PersonalInfo().setIdCardNum("110101199001011234")).encryptBuild();
+        } finally {
+            System.setOut(out);
+        }
+        assertFalse(printed.toString().contains("110101199001011234"));
     }
 
     @Test

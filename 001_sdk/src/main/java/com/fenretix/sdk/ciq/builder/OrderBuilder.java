@@ -103,7 +103,6 @@ public final class OrderBuilder extends BuilderSupport {
                         .append((String) ObjectUtils.defaultIfNull(ciqInfo.getCommerceName(), ""));
             }
         }
-        System.out.println("===========" + hmacSource.toString());
         return SignUtils.signMd5(hmacSource.toString(), ConfigurationUtils.getHmacKey(merchantId));
     }
 

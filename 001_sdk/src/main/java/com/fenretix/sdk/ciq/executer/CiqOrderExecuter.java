@@ -6,6 +6,8 @@ import com.alibaba.fastjson.parser.Feature;
 import com.fenretix.sdk.ConfigurationUtils;
 import com.fenretix.sdk.Constants;
 import com.fenretix.sdk.HttpClientUtils;
+import com.fenretix.sdk.exception.HmacVerifyException;
+import com.fenretix.sdk.exception.RequestException;
 import com.fenretix.sdk.exception.ResponseException;
 import com.fenretix.sdk.exception.UnknownException;
 import com.fenretix.sdk.executer.Executer;
@@ -51,6 +53,8 @@ public class CiqOrderExecuter extends Executer {
             } else {
                 throw new ResponseException(responseData);
             }
+        } catch (RequestException | ResponseException | HmacVerifyException e) {
+            throw e;
         } catch (Exception e) {
             LOGGER.error("request order exception", e);
             throw new UnknownException(e);
@@ -68,6 +72,9 @@ public class CiqOrderExecuter extends Executer {
         verifyHmac(QUERY_RESPONSE_HMAC_FIELDS, responseData);
 
         JSONArray array = responseData.getJSONArray("ciqInfos");
+        if (array == null) {
+            throw new ResponseException(responseData);
+        }
         for (Object obj : array) {
             JSONObject jsonObject = (JSONObject) obj;
             if (jsonObject != null) {

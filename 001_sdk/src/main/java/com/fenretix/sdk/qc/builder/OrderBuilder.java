@@ -126,13 +126,12 @@ public final class OrderBuilder extends BuilderSupport {
 	 */
 	private String generateHmac() {
 		StringBuilder hmacSource = new StringBuilder();
-		hmacSource.append(merchantId) //
-				.append(requestId) //
-				.append(mobileNum) //
-				.append(amount) //
-				.append(notifyUrl) //
-				.append(remark);
-		System.out.println("===========" + hmacSource.toString());
+		hmacSource.append(StringUtils.defaultString(merchantId)) //
+				.append(StringUtils.defaultString(requestId)) //
+				.append(StringUtils.defaultString(mobileNum)) //
+				.append(StringUtils.defaultString(amount)) //
+				.append(StringUtils.defaultString(notifyUrl)) //
+				.append(StringUtils.defaultString(remark));
 		return SignUtils.signMd5(hmacSource.toString(), ConfigurationUtils.getHmacKey(merchantId));
 	}
 }

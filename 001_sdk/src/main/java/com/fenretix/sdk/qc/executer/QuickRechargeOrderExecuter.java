@@ -5,6 +5,8 @@ import com.alibaba.fastjson.parser.Feature;
 import com.fenretix.sdk.ConfigurationUtils;
 import com.fenretix.sdk.Constants;
 import com.fenretix.sdk.HttpClientUtils;
+import com.fenretix.sdk.exception.HmacVerifyException;
+import com.fenretix.sdk.exception.RequestException;
 import com.fenretix.sdk.exception.ResponseException;
 import com.fenretix.sdk.exception.UnknownException;
 import com.fenretix.sdk.executer.Executer;
@@ -47,6 +49,8 @@ public class QuickRechargeOrderExecuter extends Executer {
 			} else {
 				resultListener.success(responseData);
 			}
+		} catch (RequestException | ResponseException | HmacVerifyException e) {
+			throw e;
 		} catch (Exception e) {
 			LOGGER.error("request order exception", e);
 			throw new UnknownException(e);

@@ -158,14 +158,13 @@ public final class RzOrderBuilder extends BuilderSupport {
 	 */
 	private String generateHmac() {
 		StringBuilder hmacSource = new StringBuilder();
-		hmacSource.append(merchantId) //
-				.append(requestId) //
-				.append(authType) //
-				.append(name) //
-				.append(idCardNum) //
-				.append(bankCardNumber) //
-				.append(phoneNumber);
-		System.out.println("===========" + hmacSource.toString());
+		hmacSource.append(StringUtils.defaultString(merchantId)) //
+				.append(StringUtils.defaultString(requestId)) //
+				.append(StringUtils.defaultString(authType)) //
+				.append(StringUtils.defaultString(name)) //
+				.append(StringUtils.defaultString(idCardNum)) //
+				.append(StringUtils.defaultString(bankCardNumber)) //
+				.append(StringUtils.defaultString(phoneNumber));
 		return SignUtils.signMd5(hmacSource.toString(), ConfigurationUtils.getHmacKey(merchantId));
 	}
 }

@@ -35,9 +35,8 @@ public final class ListpriceLockBuilder extends BuilderSupport {
             json.put("currency", this.currency);
         }
         // The signed text is merchantId directly followed by currency, so "M1" and "USD" sign
-        // "M1USD". A null currency is appended as the text "null", while build() leaves the field
-        // out.
-        String source = this.merchantId + this.currency;
+        // "M1USD". A null currency adds nothing, as build() leaves the field out.
+        String source = StringUtils.defaultString(this.merchantId) + StringUtils.defaultString(this.currency);
         json.put("hmac", SignUtils.signMd5(source, ConfigurationUtils.getHmacKey(merchantId)));
 
         return json;

@@ -7,6 +7,8 @@ import com.fenretix.sdk.ConfigurationUtils;
 import com.fenretix.sdk.Constants;
 import com.fenretix.sdk.HttpClientUtils;
 import com.fenretix.sdk.consumerFinance.v_2.builder.OrderBuilder;
+import com.fenretix.sdk.exception.HmacVerifyException;
+import com.fenretix.sdk.exception.RequestException;
 import com.fenretix.sdk.exception.ResponseException;
 import com.fenretix.sdk.exception.UnknownException;
 import com.fenretix.sdk.executer.Executer;
@@ -45,6 +47,8 @@ public class OrderExecuter extends Executer {
                 throw new ResponseException(responseData);
             }
             resultListener.redirect(responseData, responseData.getString("redirectUrl"));
+        } catch (RequestException | ResponseException | HmacVerifyException e) {
+            throw e;
         } catch (Exception e) {
             LOGGER.error("consumerFinance order request order exception", e);
             throw new UnknownException(e);
