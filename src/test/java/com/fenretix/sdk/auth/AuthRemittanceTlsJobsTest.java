@@ -193,6 +193,20 @@ public class AuthRemittanceTlsJobsTest extends StandInTest {
     }
 
     @Test
+    public void remittanceOrderWithoutAnAnswerThrows() {
+        gateway.answerNext("remittance.transfer.order", json("msgResponse", null));
+        RemittanceTransferOrderBuilder builder = new RemittanceTransferOrderBuilder(MERCHANT);
+        builder.setMsgID(id("M"));
+        Recorder listener = new Recorder();
+        try {
+            remittances.order(builder, listener);
+            fail("an answer without msgResponse must throw");
+        } catch (UnknownException e) {
+            assertNull(listener.call);
+        }
+    }
+
+    @Test
     public void accountConfirmationWithAnotherCodeThrows() {
         gateway.answerNext("remittance.transfer.accountconfirm", json("msgResponse", json("responseCode", "14")));
         Recorder listener = null;

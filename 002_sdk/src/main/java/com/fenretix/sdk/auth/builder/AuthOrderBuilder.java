@@ -126,12 +126,13 @@ public class AuthOrderBuilder extends BuilderSupport {
     }
 
     /**
-     * Serializes the tree from build() to JSON, logs it, then turns it into a JWS for merchantId.
+     * Serializes the tree from build() to JSON, logs its requestId, then turns it into a JWS for
+     * merchantId.
      * Any exception from the JWS step propagates to the caller.
      */
     public String bothEncryptBuild() throws Exception {
         String jsonString = JSONObject.toJSONString(build());
-        logger.info("bothEncryptBuild, jsonString:{}", jsonString);
+        logger.info("bothEncryptBuild, requestId:{}", requestId);
         return JWSUtils.encryption(jsonString, merchantId);
     }
 

@@ -89,7 +89,6 @@ public class JWSUtils {
 
         // 3. 使用client私钥解密JWE
         JWEObject jweObject = decryptJwe(jwsObject.getPayload().toString(), amzPrivateKey);
-        logger.info("decrypted data:{} ", jweObject.getPayload());
 
         return jweObject.getPayload().toString();
     }

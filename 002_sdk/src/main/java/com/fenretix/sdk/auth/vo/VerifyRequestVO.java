@@ -49,7 +49,7 @@ public class VerifyRequestVO implements Serializable {
      * The nesting mirrors the JSON path Assgnmt.Assgnr.Pty.Id.OrgId.Othr. Each level is its own
      * class, so one missing level means every deeper getter chain needs null checks.
      */
-    public static class AssgnmtVO {
+    public static class AssgnmtVO implements Serializable {
 
         @JSONField(name="Assgnr")
         private AssgnrVO assgnr;
@@ -62,7 +62,7 @@ public class VerifyRequestVO implements Serializable {
             this.assgnr = assgnr;
         }
 
-        public static class AssgnrVO {
+        public static class AssgnrVO implements Serializable {
 
             @JSONField(name="Pty")
             private PtyVO pty;
@@ -76,7 +76,7 @@ public class VerifyRequestVO implements Serializable {
                 this.pty = pty;
             }
 
-            public static class PtyVO {
+            public static class PtyVO implements Serializable {
 
                 @JSONField(name="Id")
                 private IdVO id;
@@ -89,7 +89,7 @@ public class VerifyRequestVO implements Serializable {
                     this.id = id;
                 }
 
-                public static class IdVO {
+                public static class IdVO implements Serializable {
 
                     @JSONField(name="OrgId")
                     private OrgIdVO orgId;
@@ -103,7 +103,7 @@ public class VerifyRequestVO implements Serializable {
                     }
 
 
-                    public static class OrgIdVO {
+                    public static class OrgIdVO implements Serializable {
 
                         /**
                          * Othr under OrgId is an array of objects, each holding one Id string.
@@ -119,7 +119,7 @@ public class VerifyRequestVO implements Serializable {
                             this.othr = othr;
                         }
 
-                        public static class OthrVO {
+                        public static class OthrVO implements Serializable {
 
                             @JSONField(name="Id")
                             private String id;
@@ -141,7 +141,7 @@ public class VerifyRequestVO implements Serializable {
     /**
      * One entry of the Vrfctn array.
      */
-    public static class VrfctnVO {
+    public static class VrfctnVO implements Serializable {
 
         /**
          * Id is a plain string here, unlike the object-valued Id keys deeper in the tree.
@@ -168,7 +168,7 @@ public class VerifyRequestVO implements Serializable {
             this.ptyAndAcctId = ptyAndAcctId;
         }
 
-        public static class PtyAndAcctIdVO{
+        public static class PtyAndAcctIdVO implements Serializable {
 
             @JSONField(name="Acct")
             private AcctVO acct;
@@ -209,7 +209,7 @@ public class VerifyRequestVO implements Serializable {
                 this.agt = agt;
             }
 
-            public static class AcctVO {
+            public static class AcctVO implements Serializable {
 
                 @JSONField(name="Id")
                 private IdVO id;
@@ -223,7 +223,7 @@ public class VerifyRequestVO implements Serializable {
                 }
 
 
-                public static class IdVO {
+                public static class IdVO implements Serializable {
 
                     /**
                      * Unlike OrgId and PrvtId below, Othr under Acct.Id is a single object, not an
@@ -240,7 +240,7 @@ public class VerifyRequestVO implements Serializable {
                         this.othr = othr;
                     }
 
-                    public static class OthrVO {
+                    public static class OthrVO implements Serializable {
 
                         @JSONField(name="Id")
                         private String id;
@@ -255,7 +255,7 @@ public class VerifyRequestVO implements Serializable {
                     }
                 }
 
-                public static class AgtVO{
+                public static class AgtVO implements Serializable {
 
                     @JSONField(name="BrnchId")
                     private BrnchIdVO brnchId;
@@ -268,7 +268,7 @@ public class VerifyRequestVO implements Serializable {
                         this.brnchId = brnchId;
                     }
 
-                    public static class BrnchIdVO{
+                    public static class BrnchIdVO implements Serializable {
 
                         @JSONField(name="Nm")
                         private String nm;
@@ -288,7 +288,7 @@ public class VerifyRequestVO implements Serializable {
              * Distinct from AssgnmtVO.AssgnrVO.PtyVO despite the same simple name. The two are not
              * interchangeable, and this one also carries Nm.
              */
-            public static class PtyVO {
+            public static class PtyVO implements Serializable {
 
                 @JSONField(name="Id")
                 private IdVO id;
@@ -312,7 +312,7 @@ public class VerifyRequestVO implements Serializable {
                     this.nm = nm;
                 }
 
-                public static class IdVO{
+                public static class IdVO implements Serializable {
 
                     @JSONField(name="OrgId")
                     private OrgIdVO orgId;
@@ -339,7 +339,7 @@ public class VerifyRequestVO implements Serializable {
                         this.prvtId = prvtId;
                     }
 
-                    public static class OrgIdVO{
+                    public static class OrgIdVO implements Serializable {
 
                         @JSONField(name="Othr")
                         private List<OthrVO> othr;
@@ -352,7 +352,7 @@ public class VerifyRequestVO implements Serializable {
                             this.othr = othr;
                         }
 
-                        public static class OthrVO{
+                        public static class OthrVO implements Serializable {
 
                             @JSONField(name="Id")
                             private String id;
@@ -371,7 +371,7 @@ public class VerifyRequestVO implements Serializable {
                      * PrvtId has the same shape as OrgId, a list of Othr objects each with an Id,
                      * but uses its own classes, so values of one cannot be assigned to the other.
                      */
-                    public static class PrvtIdVO{
+                    public static class PrvtIdVO implements Serializable {
 
                         @JSONField(name="Othr")
                         private List<OthrVO> othr;
@@ -384,7 +384,7 @@ public class VerifyRequestVO implements Serializable {
                             this.othr = othr;
                         }
 
-                        public static class OthrVO{
+                        public static class OthrVO implements Serializable {
 
                             @JSONField(name="Id")
                             private String id;

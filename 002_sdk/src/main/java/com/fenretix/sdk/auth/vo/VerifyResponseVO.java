@@ -37,7 +37,7 @@ public class VerifyResponseVO implements Serializable {
         this.rpt = rpt;
     }
 
-    public static class AssgnmtVO{
+    public static class AssgnmtVO implements Serializable {
 
         @JSONField(name="Assgnr")
         private AssgnrVO assgnr;
@@ -64,7 +64,7 @@ public class VerifyResponseVO implements Serializable {
             this.msgId = msgId;
         }
 
-        public static class AssgnrVO{
+        public static class AssgnrVO implements Serializable {
 
             @JSONField(name="Pty")
             private PtyVO pty;
@@ -77,7 +77,7 @@ public class VerifyResponseVO implements Serializable {
                 this.pty = pty;
             }
 
-            public static class PtyVO{
+            public static class PtyVO implements Serializable {
 
                 @JSONField(name="Id")
                 private IdVO id;
@@ -90,7 +90,7 @@ public class VerifyResponseVO implements Serializable {
                     this.id = id;
                 }
 
-                public static class  IdVO{
+                public static class  IdVO implements Serializable {
 
                     @JSONField(name="OrgId")
                     private OrgIdVO orgId;
@@ -103,7 +103,7 @@ public class VerifyResponseVO implements Serializable {
                         this.orgId = orgId;
                     }
 
-                    public static class OrgIdVO{
+                    public static class OrgIdVO implements Serializable {
 
                         @JSONField(name="Othr")
                         private List<OthrVO> othr;
@@ -116,7 +116,7 @@ public class VerifyResponseVO implements Serializable {
                             this.othr = othr;
                         }
 
-                        public static class OthrVO{
+                        public static class OthrVO implements Serializable {
 
                             @JSONField(name="Id")
                             private String id;
@@ -136,7 +136,7 @@ public class VerifyResponseVO implements Serializable {
         }
     }
 
-    public static class RptVO{
+    public static class RptVO implements Serializable {
 
         @JSONField(name="OrgnlId")
         private String orgnlId;
@@ -179,7 +179,7 @@ public class VerifyResponseVO implements Serializable {
         /**
          * Cd and Prtry are independent plain strings; either may be null.
          */
-        public static class RsnVO{
+        public static class RsnVO implements Serializable {
 
             @JSONField(name="Cd")
             private String cd;

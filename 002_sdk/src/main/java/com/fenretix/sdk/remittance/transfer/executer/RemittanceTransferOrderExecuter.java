@@ -35,8 +35,8 @@ public class RemittanceTransferOrderExecuter extends Executer {
     private static ReaderCertificate readerCertificate = new ReaderCertificate();
 
     /**
-     * Unlike accountConfirm, a non-00 code goes to failure. Exceptions are only logged and not
-     * rethrown, so on any error the listener receives no call.
+     * Unlike accountConfirm, a non-00 code goes to failure. Exceptions are logged and rethrown
+     * wrapped in UnknownException.
      */
     public void order(RemittanceTransferOrderBuilder builder, ResultListener resultListener) {
         try {
@@ -49,7 +49,7 @@ public class RemittanceTransferOrderExecuter extends Executer {
             LOGGER.info("RemittanceTransferOrderExecuter responseData: {}", result);
 
             JSONObject response = JSONObject.parseObject(result);
-            // A missing msgResponse throws inside the try, and the exception is only logged.
+            // A missing msgResponse throws inside the try, and leaves wrapped like any other error.
             JSONObject msgResponse = response.getJSONObject("msgResponse");
             if ("00".equals(msgResponse.getString("responseCode"))) {
                 resultListener.success(response);
@@ -58,6 +58,7 @@ public class RemittanceTransferOrderExecuter extends Executer {
             }
         } catch (Exception e) {
             LOGGER.error("RemittanceTransferOrderExecuter order error : ", e);
+            throw new UnknownException(e);
         }
     }
 
@@ -135,7 +136,7 @@ public class RemittanceTransferOrderExecuter extends Executer {
 
             LOGGER.error("RemittanceTransferOrderExecuter query error : ", e);
 
-            // The exception is logged and then rethrown wrapped, unlike order, which only logs.
+            // The exception is logged and then rethrown wrapped, as in order.
             throw new UnknownException(e);
         }
     }
