@@ -179,6 +179,8 @@ public abstract class Executer {
                 LOGGER.debug("verifyHmacOrder sign invalid ");
                 throw new HmacVerifyException(source, publicKey, hmac);
             }
+        } catch (HmacVerifyException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
             throw new UnknownException(e);
