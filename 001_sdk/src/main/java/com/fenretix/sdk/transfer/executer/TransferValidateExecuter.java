@@ -133,11 +133,11 @@ public class TransferValidateExecuter extends Executer {
      * <p>验证查询</p>
      *
      * @param requestData     {@link com.alibaba.fastjson.JSONObject}
-     * @param transferListener验证结果监听器 {@link ResultListener}
+     * @param validateListener验证结果监听器 {@link ResultListener}
      */
-    public void validateQuery(JSONObject requestData, ResultListener transferListener) {
+    public void validateQuery(JSONObject requestData, ResultListener validateListener) {
         // Checked before the request is sent, so a null listener causes no HTTP call.
-        if (transferListener == null) {
+        if (validateListener == null) {
             throw new NullPointerException();
         }
 
@@ -146,12 +146,12 @@ public class TransferValidateExecuter extends Executer {
         LOGGER.info("responseStr:[" + responseStr + "]");
         JSONObject responseData = JSONObject.parseObject(responseStr, Feature.SortFeidFastMatch);
         // Reuses callback, so query results and notifications follow one status mapping.
-        callback(responseData, transferListener);
+        callback(responseData, validateListener);
     }
 
-    public void validateQueryV_2(ValidateQueryBuilder validateQueryBuilder, ResultListener transferListener) {
+    public void validateQueryV_2(ValidateQueryBuilder validateQueryBuilder, ResultListener validateListener) {
         // Checked before encryptBuild and the request are made.
-        if (transferListener == null) {
+        if (validateListener == null) {
             throw new NullPointerException();
         }
 
@@ -161,6 +161,6 @@ public class TransferValidateExecuter extends Executer {
         LOGGER.debug("responseStr:[" + responseStr + "]");
         JSONObject responseData = JSONObject.parseObject(responseStr, Feature.SortFeidFastMatch);
         // Passed undecrypted, because callbackV_2 performs the decryption.
-        callbackV_2(responseData, transferListener);
+        callbackV_2(responseData, validateListener);
     }
 }
