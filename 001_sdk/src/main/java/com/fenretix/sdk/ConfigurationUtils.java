@@ -41,8 +41,7 @@ public abstract class ConfigurationUtils {
      * a ConversionException when the value is not an integer.
      */
     private static Integer getInteger(String key, Integer defaultValue) {
-        Integer value = Holder.config.getInteger(key, defaultValue);
-        return value;
+        return Holder.config.getInteger(key, defaultValue);
     }
 
     /**

@@ -98,9 +98,9 @@ public final class OrderBuilder extends BuilderSupport {
             for (CiqInfo ciqInfo : ciqInfos) {
                 hmacSource.append(StringUtils.defaultString(ciqInfo.getCiqChannel()))
                         .append(StringUtils.defaultString(ciqInfo.getCiqCode()))
-                        .append((Object) ObjectUtils.defaultIfNull(ciqInfo.getAmount(), ""))
-                        .append((String) ObjectUtils.defaultIfNull(ciqInfo.getCommerceCode(), ""))
-                        .append((String) ObjectUtils.defaultIfNull(ciqInfo.getCommerceName(), ""));
+                        .append(ObjectUtils.defaultIfNull(ciqInfo.getAmount(), ""))
+                        .append(ObjectUtils.defaultIfNull(ciqInfo.getCommerceCode(), ""))
+                        .append(ObjectUtils.defaultIfNull(ciqInfo.getCommerceName(), ""));
             }
         }
         return SignUtils.signMd5(hmacSource.toString(), ConfigurationUtils.getHmacKey(merchantId));

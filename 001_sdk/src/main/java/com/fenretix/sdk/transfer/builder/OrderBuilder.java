@@ -200,7 +200,7 @@ public class OrderBuilder extends BuilderSupport {
         StringBuilder hmacSource = new StringBuilder();
 
         hmacSource.append(StringUtils.defaultString(this.merchantId)).append(StringUtils.defaultString(this.requestId))
-                .append((String) ObjectUtils.defaultIfNull(this.amount, "")).append(StringUtils.defaultString(this.currency, ""))
+                .append(ObjectUtils.defaultIfNull(this.amount, "")).append(StringUtils.defaultString(this.currency, ""))
                 .append(StringUtils.defaultString(this.creditedCurrency, "")).append(StringUtils.defaultString(this.transferMode, ""))
                 .append(StringUtils.defaultString(this.singleReceiveAccount, "")).append(StringUtils.defaultString(this.isMerger, ""))
                 .append(StringUtils.defaultString(this.detailPath, "")).append(StringUtils.defaultString(this.contractPath, ""))

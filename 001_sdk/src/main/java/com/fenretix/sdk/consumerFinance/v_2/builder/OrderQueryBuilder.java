@@ -38,8 +38,6 @@ public class OrderQueryBuilder extends BuilderSupport {
 
     @Override
     protected String orderGenerateHmac() {
-        String orderGenerateHmac = super.orderGenerateHmac();
-        String hmacKey = ConfigurationUtils.getHmacKey(merchantId);
-        return SignUtils.signMd5(orderGenerateHmac, hmacKey);
+        return SignUtils.signMd5(super.orderGenerateHmac(), ConfigurationUtils.getHmacKey(merchantId));
     }
 }

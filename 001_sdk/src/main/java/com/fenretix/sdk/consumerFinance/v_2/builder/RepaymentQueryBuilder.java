@@ -38,9 +38,7 @@ public class RepaymentQueryBuilder extends BuilderSupport {
 
     @Override
     protected String orderGenerateHmac() {
-        String orderGenerateHmac = super.orderGenerateHmac();
-        String hmacKey = ConfigurationUtils.getHmacKey(merchantId);
-        return SignUtils.signMd5(orderGenerateHmac, hmacKey);
+        return SignUtils.signMd5(super.orderGenerateHmac(), ConfigurationUtils.getHmacKey(merchantId));
     }
 
 }
