@@ -26,7 +26,7 @@ import org.slf4j.LoggerFactory;
  */
 public class AuthOrderExecuter extends Executer {
 
-    static final Logger LOGGER = LoggerFactory.getLogger(com.fenretix.sdk.auth.executer.AuthOrderExecuter.class);
+    static final Logger LOGGER = LoggerFactory.getLogger(AuthOrderExecuter.class);
 
     protected static final String CHARSET = "UTF-8";
 
@@ -81,9 +81,8 @@ public class AuthOrderExecuter extends Executer {
             // id.
             con.setRequestProperty("clientId",  merchantId);
 
-            String body = jws;
             DataOutputStream wr = new DataOutputStream(con.getOutputStream());
-            wr.write(body.getBytes("UTF-8"));
+            wr.write(jws.getBytes(CHARSET));
             wr.flush();
             wr.close();
 
@@ -116,9 +115,8 @@ public class AuthOrderExecuter extends Executer {
     }
 
     private static HttpURLConnection createConnection(String urlStr) throws IOException {
-        HttpURLConnection con = null;
         URL url = new URL(urlStr);
-        con = (HttpURLConnection) url.openConnection();
+        HttpURLConnection con = (HttpURLConnection) url.openConnection();
         con.setDoOutput(true);
         con.setDoInput(true);
         con.setUseCaches(false);

@@ -25,7 +25,7 @@ import org.slf4j.LoggerFactory;
  */
 public class AuthQueryExecuter extends Executer {
 
-    static final Logger LOGGER = LoggerFactory.getLogger(com.fenretix.sdk.auth.executer.AuthQueryExecuter.class);
+    static final Logger LOGGER = LoggerFactory.getLogger(AuthQueryExecuter.class);
 
     /**
      * A null listener fails first. Every other failure is logged and wrapped in UnknownException.

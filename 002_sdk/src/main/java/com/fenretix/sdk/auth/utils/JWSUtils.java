@@ -183,14 +183,8 @@ public class JWSUtils {
     /**
      * 读取PEM格式的公钥
      */
-    public static RSAPublicKey readPublicKey(String ruleKey) throws Exception {
-        RSAPublicKey rsaPublicKey = null;
-        try {
-            rsaPublicKey = (RSAPublicKey) getPublicKeyFromString(ruleKey);
-        } catch (Exception e) {
-            throw e;
-        }
-        return rsaPublicKey;
+    public static RSAPublicKey readPublicKey(String key) throws Exception {
+        return (RSAPublicKey) getPublicKeyFromString(key);
     }
 
     /**

@@ -132,7 +132,6 @@ public class RemittanceAccountConfirmBuilder extends BuilderSupport {
      * Builds the JSON that the executer both signs and sends.
      */
     public JSONObject jsonBuild() {
-        JSONObject object = assembleBuild();
-        return object;
+        return assembleBuild();
     }
 }

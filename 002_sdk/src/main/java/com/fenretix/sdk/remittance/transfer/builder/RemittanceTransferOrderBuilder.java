@@ -125,8 +125,7 @@ public class RemittanceTransferOrderBuilder extends BuilderSupport {
      * call does not change JSON that was already built.
      */
     public JSONObject jsonBuild() {
-        JSONObject object = assembleBuild();
-        return object;
+        return assembleBuild();
     }
 
     public String getMerchantID() {

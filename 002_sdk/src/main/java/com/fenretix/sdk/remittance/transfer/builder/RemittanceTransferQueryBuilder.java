@@ -40,8 +40,7 @@ public class RemittanceTransferQueryBuilder extends BuilderSupport {
      * The output is signed and sent as the query body.
      */
     public JSONObject jsonBuild() {
-        JSONObject object = assembleBuild();
-        return object;
+        return assembleBuild();
     }
 
     public String getMsgID() {

@@ -92,8 +92,7 @@ public class RemittanceTransferOrderExecuter extends Executer {
         CloseableHttpClient client = HttpClients.createDefault();
         // 创建httpPost
         HttpPost httpPost = new HttpPost(url);
-        StringEntity s = new StringEntity(data, "UTF-8");
-        httpPost.setEntity(s);
+        httpPost.setEntity(new StringEntity(data, "UTF-8"));
         httpPost.setHeader("Content-Type", "application/json");
         httpPost.setHeader("UPI-JWS", sign);
 
