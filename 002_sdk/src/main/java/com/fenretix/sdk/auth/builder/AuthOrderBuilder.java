@@ -21,7 +21,7 @@ import org.slf4j.LoggerFactory;
  */
 public class AuthOrderBuilder extends BuilderSupport {
 
-    private static final Logger logger = LoggerFactory.getLogger(com.fenretix.sdk.auth.builder.AuthOrderBuilder.class);
+    private static final Logger logger = LoggerFactory.getLogger(AuthOrderBuilder.class);
 
     private String merchantId;
     /**
@@ -247,37 +247,37 @@ public class AuthOrderBuilder extends BuilderSupport {
 
         VerifyRequestVO.VrfctnVO.PtyAndAcctIdVO ptyAndAcctIdVO = new VerifyRequestVO.VrfctnVO.PtyAndAcctIdVO();
         VerifyRequestVO.VrfctnVO.PtyAndAcctIdVO.PtyVO pty = new VerifyRequestVO.VrfctnVO.PtyAndAcctIdVO.PtyVO();
-        VerifyRequestVO.VrfctnVO.PtyAndAcctIdVO.PtyVO.IdVO idVO1 = new VerifyRequestVO.VrfctnVO.PtyAndAcctIdVO.PtyVO.IdVO();
+        VerifyRequestVO.VrfctnVO.PtyAndAcctIdVO.PtyVO.IdVO ptyIdVO = new VerifyRequestVO.VrfctnVO.PtyAndAcctIdVO.PtyVO.IdVO();
         pty.setNm(name);
         // The organisation id block is added only when enterpriseOriginCode is non-blank (not
         // null, empty or whitespace). The personal id block is added only when idCardNum is
         // non-blank. Both may be present, or neither; in the latter case an empty id object is
         // still attached.
         if (StringUtils.isNotBlank(enterpriseOriginCode)) {
-            VerifyRequestVO.VrfctnVO.PtyAndAcctIdVO.PtyVO.IdVO.OrgIdVO orgIdVO1 = new VerifyRequestVO.VrfctnVO.PtyAndAcctIdVO.PtyVO.IdVO.OrgIdVO();
-            VerifyRequestVO.VrfctnVO.PtyAndAcctIdVO.PtyVO.IdVO.OrgIdVO.OthrVO othrVO1 = new VerifyRequestVO.VrfctnVO.PtyAndAcctIdVO.PtyVO.IdVO.OrgIdVO.OthrVO();
-            othrVO1.setId(enterpriseOriginCode);
-            orgIdVO1.setOthr(Collections.singletonList(othrVO1));
-            idVO1.setOrgId(orgIdVO1);
+            VerifyRequestVO.VrfctnVO.PtyAndAcctIdVO.PtyVO.IdVO.OrgIdVO orgIdVO = new VerifyRequestVO.VrfctnVO.PtyAndAcctIdVO.PtyVO.IdVO.OrgIdVO();
+            VerifyRequestVO.VrfctnVO.PtyAndAcctIdVO.PtyVO.IdVO.OrgIdVO.OthrVO othrVO = new VerifyRequestVO.VrfctnVO.PtyAndAcctIdVO.PtyVO.IdVO.OrgIdVO.OthrVO();
+            othrVO.setId(enterpriseOriginCode);
+            orgIdVO.setOthr(Collections.singletonList(othrVO));
+            ptyIdVO.setOrgId(orgIdVO);
         }
         if (StringUtils.isNotBlank(idCardNum)) {
             VerifyRequestVO.VrfctnVO.PtyAndAcctIdVO.PtyVO.IdVO.PrvtIdVO prvtIdVO = new VerifyRequestVO.VrfctnVO.PtyAndAcctIdVO.PtyVO.IdVO.PrvtIdVO();
-            VerifyRequestVO.VrfctnVO.PtyAndAcctIdVO.PtyVO.IdVO.PrvtIdVO.OthrVO othrVO1 = new VerifyRequestVO.VrfctnVO.PtyAndAcctIdVO.PtyVO.IdVO.PrvtIdVO.OthrVO();
-            othrVO1.setId(idCardNum);
-            prvtIdVO.setOthr(Collections.singletonList(othrVO1));
-            idVO1.setPrvtId(prvtIdVO);
+            VerifyRequestVO.VrfctnVO.PtyAndAcctIdVO.PtyVO.IdVO.PrvtIdVO.OthrVO othrVO = new VerifyRequestVO.VrfctnVO.PtyAndAcctIdVO.PtyVO.IdVO.PrvtIdVO.OthrVO();
+            othrVO.setId(idCardNum);
+            prvtIdVO.setOthr(Collections.singletonList(othrVO));
+            ptyIdVO.setPrvtId(prvtIdVO);
         }
-        pty.setId(idVO1);
+        pty.setId(ptyIdVO);
         ptyAndAcctIdVO.setPty(pty);
 
 
         VerifyRequestVO.VrfctnVO.PtyAndAcctIdVO.AcctVO acctVO = new VerifyRequestVO.VrfctnVO.PtyAndAcctIdVO.AcctVO();
-        VerifyRequestVO.VrfctnVO.PtyAndAcctIdVO.AcctVO.IdVO idVO2 = new VerifyRequestVO.VrfctnVO.PtyAndAcctIdVO.AcctVO.IdVO();
-        VerifyRequestVO.VrfctnVO.PtyAndAcctIdVO.AcctVO.IdVO.OthrVO othrVO1 = new VerifyRequestVO.VrfctnVO.PtyAndAcctIdVO.AcctVO.IdVO.OthrVO();
+        VerifyRequestVO.VrfctnVO.PtyAndAcctIdVO.AcctVO.IdVO acctIdVO = new VerifyRequestVO.VrfctnVO.PtyAndAcctIdVO.AcctVO.IdVO();
+        VerifyRequestVO.VrfctnVO.PtyAndAcctIdVO.AcctVO.IdVO.OthrVO othrVO = new VerifyRequestVO.VrfctnVO.PtyAndAcctIdVO.AcctVO.IdVO.OthrVO();
         VerifyRequestVO.VrfctnVO.PtyAndAcctIdVO.AcctVO.AgtVO agtVO = new VerifyRequestVO.VrfctnVO.PtyAndAcctIdVO.AcctVO.AgtVO();
         VerifyRequestVO.VrfctnVO.PtyAndAcctIdVO.AcctVO.AgtVO.BrnchIdVO brnchIdVO = new VerifyRequestVO.VrfctnVO.PtyAndAcctIdVO.AcctVO.AgtVO.BrnchIdVO();
         // The card number is always set, even when it is null.
-        othrVO1.setId(bankCardNumber);
+        othrVO.setId(bankCardNumber);
         // The bank name is sent only when a non-blank organisation code marks the request as an
         // enterprise one. A bank name given on its own is dropped.
         if (StringUtils.isNotBlank(enterpriseOriginCode)) {
@@ -286,8 +286,8 @@ public class AuthOrderBuilder extends BuilderSupport {
         // The agent and branch objects are attached even when no branch name was set.
         agtVO.setBrnchId(brnchIdVO);
         ptyAndAcctIdVO.setAgt(agtVO);
-        idVO2.setOthr(othrVO1);
-        acctVO.setId(idVO2);
+        acctIdVO.setOthr(othrVO);
+        acctVO.setId(acctIdVO);
         ptyAndAcctIdVO.setAcct(acctVO);
         vrfctnVO.setPtyAndAcctId(ptyAndAcctIdVO);
         // Collections.singletonList is immutable, so callers cannot add further verification

@@ -164,12 +164,12 @@ public class PathAuthCertificateReader {
 
     private String loadCertificateString(String keyPath, char[] password) throws Exception {
         KeyStore ks = loadCertificate(keyPath, password);
-        Enumeration<String> enumas = ks.aliases();
+        Enumeration<String> aliases = ks.aliases();
         String keyAlias = null;
         // Only the first alias is used, so the keystore is expected to hold a single key entry.
         // Any further entries are ignored.
-        if (enumas.hasMoreElements()) {
-            keyAlias = (String) enumas.nextElement();
+        if (aliases.hasMoreElements()) {
+            keyAlias = aliases.nextElement();
         }
         PrivateKey privateKey = (PrivateKey) ks.getKey(keyAlias, password);
         // The commons-codec Base64 default constructor adds no line breaks. That matters because

@@ -61,7 +61,7 @@ public class ReaderCertificate {
             String password = ConfigurationUtils.getRemittanceTransferPrivateKeyPassword(merchantId);
 
             char[] pwd = getPasswordChars(password);
-            PrivateKey privateKey = loadCertificateString(keyPath, pwd);
+            PrivateKey privateKey = loadPrivateKey(keyPath, pwd);
             cache.put(merchantId, privateKey);
             return privateKey;
         } finally {
@@ -173,13 +173,13 @@ public class ReaderCertificate {
      * Only the first alias is read, and its key must be protected by the same password as the
      * keystore.
      */
-    private PrivateKey loadCertificateString(String keyPath, char[] password) throws Exception {
+    private PrivateKey loadPrivateKey(String keyPath, char[] password) throws Exception {
         KeyStore ks = loadCertificate(keyPath, password);
 
-        Enumeration<?> enumas = ks.aliases();
+        Enumeration<String> aliases = ks.aliases();
         String keyAlias = null;
-        if (enumas.hasMoreElements()) {
-            keyAlias = (String) enumas.nextElement();
+        if (aliases.hasMoreElements()) {
+            keyAlias = aliases.nextElement();
         }
         return (PrivateKey) ks.getKey(keyAlias, password);
     }
