@@ -14,13 +14,15 @@ import java.util.Map;
 
 import org.bouncycastle.crypto.tls.CipherSuite;
 import org.bouncycastle.crypto.tls.DefaultTlsClient;
+import org.bouncycastle.crypto.tls.ExtensionType;
+import org.bouncycastle.crypto.tls.NameType;
 import org.bouncycastle.crypto.tls.TlsAuthentication;
 
 /**
  * Bouncy Castle TLS client that adds a Server Name Indication extension for the given host.
  */
 public class TLSClient extends DefaultTlsClient {
-    private static final Map<Integer, String> CLIPHER_SUITES_MAP = new HashMap<>();
+    private static final Map<Integer, String> CIPHER_SUITES_MAP = new HashMap<>();
     private final String host;
     private final Socket socket;
     private final TLSAuthentication tlsAuthentication = new TLSAuthentication();
@@ -29,7 +31,7 @@ public class TLSClient extends DefaultTlsClient {
         Field[] fields = CipherSuite.class.getDeclaredFields();
         for (Field field : fields) {
             try {
-                CLIPHER_SUITES_MAP.put(field.getInt(null), field.getName());
+                CIPHER_SUITES_MAP.put(field.getInt(null), field.getName());
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             }
@@ -54,7 +56,7 @@ public class TLSClient extends DefaultTlsClient {
         List<String> list = new ArrayList<>(cipherSuites.length);
         for (int i : cipherSuites) {
             // A code with no matching constant adds a null entry.
-            list.add(CLIPHER_SUITES_MAP.get(i));
+            list.add(CIPHER_SUITES_MAP.get(i));
         }
         return list.toArray(new String[0]);
     }
@@ -64,7 +66,7 @@ public class TLSClient extends DefaultTlsClient {
     }
 
     public String getSelectedCipherSuiteStr() {
-        return CLIPHER_SUITES_MAP.get(this.getSelectedCipherSuite());
+        return CIPHER_SUITES_MAP.get(this.getSelectedCipherSuite());
     }
 
     @Override
@@ -84,13 +86,13 @@ public class TLSClient extends DefaultTlsClient {
         // Server-name list length is the name length plus 3: one type byte and a two-byte length.
         // For "a.com" the bytes are 00 08, 00, 00 05, then the five name bytes.
         dos.writeShort(host_name.length + 3);
-        dos.writeByte(0);
+        dos.writeByte(NameType.host_name);
         dos.writeShort(host_name.length);
         dos.write(host_name);
         dos.close();
 
-        // Extension type 0 is server_name; any value the parent set under it is replaced.
-        clientExtensions.put(0, baos.toByteArray());
+        // Any value the parent set under server_name is replaced.
+        clientExtensions.put(ExtensionType.server_name, baos.toByteArray());
         return clientExtensions;
     }
 
