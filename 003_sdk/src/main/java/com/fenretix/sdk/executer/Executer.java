@@ -26,6 +26,7 @@ import java.util.Set;
 import org.apache.commons.lang.IllegalClassException;
 import org.apache.commons.lang3.ObjectUtils;
 import org.apache.commons.lang3.StringUtils;
+import org.apache.http.HttpStatus;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -62,7 +63,7 @@ public abstract class Executer {
         StringBuilder hmacSource = new StringBuilder();
 
         for (String field : fields) {
-            hmacSource.append((Object) ObjectUtils.defaultIfNull(JSONPath.eval(json, field), ""));
+            hmacSource.append(ObjectUtils.defaultIfNull(JSONPath.eval(json, field), ""));
         }
 
         String source = hmacSource.toString();
@@ -124,7 +125,7 @@ public abstract class Executer {
         if (StringUtils.isNotEmpty(json.getString("httpStatus"))) {
             int httpStatus = Integer.parseInt(json.getString("httpStatus"));
             LOGGER.info("HttpStatus[" + httpStatus + "]");
-            if (httpStatus == 406) {
+            if (httpStatus == HttpStatus.SC_NOT_ACCEPTABLE) {
                 json.put("errorMessage", "Data error, Access denied. Http status is 406 !");
                 throw new ResponseException(json);
             }
@@ -137,8 +138,7 @@ public abstract class Executer {
         LOGGER.info("verifyHmacOrder source : {}", source);
         LOGGER.info("json : {}", json.toJSONString());
         String hmac = json.getString(HMAC);
-        String hmacKey = ConfigurationUtils.getHmacKey(json.getString(Constants.MERCHANT_ID));
-        String sourceHmac = SignUtils.signMd5(source, hmacKey);
+        String sourceHmac = SignUtils.signMd5(source, ConfigurationUtils.getHmacKey(json.getString(Constants.MERCHANT_ID)));
 
         if (!hmacEquals(sourceHmac, hmac)) {
             LOGGER.debug("verifyHmacOrder invalid sourceHmac : [{}],hmac:[{}]", sourceHmac, hmac);
@@ -159,7 +159,7 @@ public abstract class Executer {
         if (StringUtils.isNotEmpty(json.getString("httpStatus"))) {
             int httpStatus = Integer.parseInt(json.getString("httpStatus"));
             LOGGER.info("HttpStatus[" + httpStatus + "]");
-            if (httpStatus == 406) {
+            if (httpStatus == HttpStatus.SC_NOT_ACCEPTABLE) {
                 json.put("errorMessage", "Data error, Access denied. Http status is 406 !");
                 throw new ResponseException(json);
             }
@@ -229,10 +229,10 @@ public abstract class Executer {
     }
 
     private Object[] sortFields(Object[] fields) {
-        Object[] fs = new Object[fields.length];
-        System.arraycopy(fields, 0, fs, 0, fields.length);
-        Arrays.sort(fs);
-        return fs;
+        Object[] sortedFields = new Object[fields.length];
+        System.arraycopy(fields, 0, sortedFields, 0, fields.length);
+        Arrays.sort(sortedFields);
+        return sortedFields;
     }
 
     private String getHmacSource(Object[] fields, JSONObject json) {
@@ -240,15 +240,15 @@ public abstract class Executer {
 
         for (Object field : fields) {
             if (field instanceof String) {
-                hmacSource.append((Object) ObjectUtils.defaultIfNull(JSONPath.eval(json, (String) field), ""));
+                hmacSource.append(ObjectUtils.defaultIfNull(JSONPath.eval(json, (String) field), ""));
             } else if (field instanceof HmacArray) {
-                HmacArray ha = (HmacArray) field;
+                HmacArray hmacArray = (HmacArray) field;
 
-                JSONArray jsons = json.getJSONArray(ha.getKey());
+                JSONArray jsons = json.getJSONArray(hmacArray.getKey());
 
                 if (jsons != null) {
                     for (Object o : jsons) {
-                        hmacSource.append(getHmacSource(ha.getItems(), (JSONObject) o));
+                        hmacSource.append(getHmacSource(hmacArray.getItems(), (JSONObject) o));
                     }
                 }
             } else {
@@ -263,11 +263,11 @@ public abstract class Executer {
 
         for (Object field : fields) {
             if (field instanceof String) {
-                hmacSource.append((Object) ObjectUtils.defaultIfNull(JSONPath.eval(json, (String) field), ""));
+                hmacSource.append(ObjectUtils.defaultIfNull(JSONPath.eval(json, (String) field), ""));
             } else if (field instanceof HmacArray) {
-                HmacArray ha = (HmacArray) field;
-                Object[] items = sortFields(ha.getItems());
-                JSONArray jsons = json.getJSONArray(ha.getKey());
+                HmacArray hmacArray = (HmacArray) field;
+                Object[] items = sortFields(hmacArray.getItems());
+                JSONArray jsons = json.getJSONArray(hmacArray.getKey());
 
                 if (jsons != null) {
                     for (Object o : jsons) {
