@@ -1,8 +1,8 @@
 package com.fenretix.sdk.reader;
 
 /**
- * Reads the keys of format P3 as Base64 strings: the server's X.509 public key and a client's
- * PKCS#8 private key.
+ * Reads the keys of the two-way (both) encryption as Base64 strings: the server's X.509 public
+ * key and a client's PKCS#8 private key.
  */
 public interface CertificateReader {
 

@@ -99,8 +99,7 @@ public class VaAccountCreateBuilder extends BuilderSupport {
      * MD5 result from the override.
      */
     protected byte[] bothOrderGenerateHmac() throws Exception {
-        String source = super.orderGenerateHmac();
-        return RSAUtils.encryptSHA(source.getBytes("UTF-8"));
+        return RSAUtils.encryptSHA(super.orderGenerateHmac().getBytes("UTF-8"));
     }
 
 }
